@@ -58,7 +58,7 @@ public class Code2DConverter {
         observationMedia.getClassCode().add(CLASSCODE_OBSERVATION_MEDIA);
         observationMedia.getMoodCode().add(MOOD_CODE_OBSERVATION_MEDIA);
         // Every observation media built here gets the same fixed ID.
-        observationMedia.setObservationMediaID(ID_OBSERVATION_MEDIA);
+        observationMedia.setIDAttr(ID_OBSERVATION_MEDIA);
 
         // Throws ClassCastException when the entry is not a Code2DEprescription.
         Code2DEprescription code2dEprec = (Code2DEprescription) entry;

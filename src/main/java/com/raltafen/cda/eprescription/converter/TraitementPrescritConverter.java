@@ -20,6 +20,7 @@ import com.raltafen.cda.eprescription.converter.utility.ReferencePrefix;
 import com.raltafen.cda.eprescription.converter.utility.ReferenceSuffix;
 import com.raltafen.cda.eprescription.sections.prescriptionMedicament.TraitementPrescrit;
 import com.raltafen.clm.cda.gen.CD;
+import com.raltafen.clm.cda.gen.CE;
 import com.raltafen.clm.cda.gen.EN;
 import com.raltafen.clm.cda.gen.EntityDeterminerDetermined;
 import com.raltafen.clm.cda.gen.II;
@@ -290,7 +291,7 @@ public class TraitementPrescritConverter {
                                         manufacturedMaterial.setName(name);
                                 // This call also writes the medicament narrative into
                                 // tdMedicament, using the MEDICAMENT reference prefix.
-                                final CD materialCode = CEConverter.createCode(traitementPrescrit.getConsumable().getCode(), tdMedicament, refCounter, PREFIX_MEDICAMENT,null);
+                                final CE materialCode = CEConverter.createCode(traitementPrescrit.getConsumable().getCode(), tdMedicament, refCounter, PREFIX_MEDICAMENT,null);
                                         manufacturedMaterial.setCode(materialCode);
                                      // The entry text comes from the code's original text, falling
                                      // back to the first translation's original text. If there is

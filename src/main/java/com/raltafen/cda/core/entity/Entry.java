@@ -1,0 +1,9 @@
+package com.raltafen.cda.core.entity;
+
+/**
+ * Entrée d'une section CDA.
+ */
+public interface Entry {
+
+    Id getId();
+}
