@@ -14,6 +14,7 @@ import com.raltafen.cda.core.section.CdaSection;
 import com.raltafen.cda.core.section.CdaSectionFactory;
 import com.raltafen.cda.eprescription.marshaller.EPrescriptionMarshaller;
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -134,6 +135,7 @@ public class EPrescriptionFactory {
          * class must declare it. All four fields are final, so content changes go through the
          * returned section objects.
          */
+        @JsonProperty("code2D") // the name getCode2D writes, so the JSON reads back into this field
         private final EPrescriptionSection.Code2DSection code2DSection = new EPrescriptionSectionFactory.Code2DSectionImpl();
 
         private final EPrescriptionSection.PrescriptionMedicament prescriptionMedicament = new EPrescriptionSectionFactory.PrescriptionMedicamentImpl();

@@ -41,6 +41,11 @@ public class CodeConverter {
         return cd;
     }
 
+    /** null pour un code absent. */
+    public static Code.Default convert(CD cd) {
+        return cd == null ? null : CodeFactory.createCode(cd.getCode(), cd.getCodeSystem(), cd.getCodeSystemName(), cd.getDisplayName());
+    }
+
     /** null pour un CE absent. */
     public static Code.Medical convertMedical(CE ce) {
         if (ce == null) {
@@ -48,8 +53,7 @@ public class CodeConverter {
         }
         Code.Medical medical = new CodeFactory.MedicalImpl(ce.getCode(), ce.getCodeSystem(), ce.getCodeSystemName(), ce.getDisplayName());
         for (CD translation : ce.getTranslation()) {
-            medical.getTranslations().add(CodeFactory.createCode(translation.getCode(), translation.getCodeSystem(),
-                    translation.getCodeSystemName(), translation.getDisplayName()));
+            medical.getTranslations().add(convert(translation));
         }
         return medical;
     }

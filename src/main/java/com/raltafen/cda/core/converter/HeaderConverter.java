@@ -139,7 +139,7 @@ public abstract class HeaderConverter {
     public void convertClinicalDocumentToCdaHeader(POCDMT000040ClinicalDocument clinicalDocument, Cda cda) {
         AdministrativeInfo ai = cda.getAdministrativeInfo();
         ai.setId(IdConverter.convert(clinicalDocument.getId()));
-        ai.setTypeCode(CodeConverter.convertMedical(clinicalDocument.getCode()));
+        ai.setTypeCode(CodeConverter.convert(clinicalDocument.getCode()));
         if (clinicalDocument.getTitle() != null) {
             ai.setTitle(clinicalDocument.getTitle().getContent());
         }

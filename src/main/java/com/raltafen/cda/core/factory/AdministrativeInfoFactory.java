@@ -58,7 +58,8 @@ public class AdministrativeInfoFactory {
         private Id typeId;
         private Code typeCode;
         private String title;
-        private final Set<Id> templateIds = new LinkedHashSet<>();
+        /** LinkedHashSet, so that Jackson reads them back in order too. */
+        private final LinkedHashSet<Id> templateIds = new LinkedHashSet<>();
         private String effectiveTime;
         private Id setId;
         private int versionNumber = 1;

@@ -393,7 +393,7 @@ public class DispositifMedicalConverter {
         dispositifMedical.setIsDispense(supply.getMoodCode().equals(XDocumentSubstanceMood.EVN) ? true : false);
         // Only the first participant is read. An empty participant list throws
         // NoSuchElementException.
-        dispositifMedical.setCodeDispositifMedical(CodeConverter.convertMedical(supply.getParticipant().getFirst().getParticipantRole().getCode()));
+        dispositifMedical.setCodeDispositifMedical(CodeConverter.convertMedical(supply.getParticipant().getFirst().getParticipantRole().getPlayingDevice().getCode()));
         // The quantity text must parse as a double, otherwise NumberFormatException is thrown. The
         // unit is left null.
         dispositifMedical.setNbrConditionnement(QuantiteProduitFactory.create(Double.parseDouble(supply.getQuantity().getValue()),
