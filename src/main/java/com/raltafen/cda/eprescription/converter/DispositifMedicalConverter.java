@@ -342,8 +342,8 @@ public class DispositifMedicalConverter {
 
 
     /**
-     * Called for every device written into the same table. The contains check below stops repeated
-     * titles only when the new header cell is equal to an existing one.
+     * Called for every device written into the same table. A title is added only when no header
+     * cell holds the same text yet (the generated cells have no equals of their own).
      */
     private static void addTh(final StrucDocTr header, final String text) {
 
@@ -357,7 +357,7 @@ public class DispositifMedicalConverter {
 
         th.getContent().add(text);
 
-        if (!header.getThOrTd().contains(th)) {
+        if (header.getThOrTd().stream().noneMatch(cell -> cell instanceof StrucDocTh existing && existing.getContent().equals(th.getContent()))) {
             header.getThOrTd().add(th);
         }
     }
