@@ -25,10 +25,6 @@ public abstract class AbstractCdaStructured implements CdaStructured {
         return administrativeInfo;
     }
 
-    public void setAdministrativeInfo(AdministrativeInfo administrativeInfo) {
-        this.administrativeInfo = administrativeInfo;
-    }
-
     /**
      * Nouvel identifiant, même identifiant de lot, version suivante ; l'auteur est ajouté aux
      * auteurs du document.

@@ -2,6 +2,7 @@ package com.raltafen.cda.core.converter;
 
 import com.raltafen.cda.core.entry.documentAttache.DocumentAttache;
 import com.raltafen.cda.core.entry.documentAttache.DocumentAttacheMapper;
+import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.cda.core.section.CdaSection;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040Component3;
@@ -10,10 +11,18 @@ import com.raltafen.clm.cda.gen.POCDMT000040Section;
 import com.raltafen.clm.cda.gen.StrucDocRenderMultiMedia;
 import com.raltafen.clm.cda.gen.StrucDocText;
 
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 /**
  * Composants des sections communes.
  */
 public class ComponentConverter {
+
+    private static final Logger logger = LogManager.getLogger(ComponentConverter.class);
 
     private static final ObjectFactory factory = new ObjectFactory();
 
@@ -23,7 +32,7 @@ public class ComponentConverter {
 
     /**
      * Section des PDF joints : une observationMedia par document (ID pdf-1, pdf-2...), que le
-     * narratif affiche par un renderMultiMedia.
+     * narratif affiche par un renderMultiMedia, sauf si la section a son propre narratif HTML.
      */
     public static POCDMT000040Component3 createComponent3(CdaSection.PdfEncapsuleSection pdfEncapsuleSection) {
         POCDMT000040Section section = factory.createPOCDMT000040Section();
@@ -41,6 +50,13 @@ public class ComponentConverter {
         StrucDocText text = factory.createStrucDocText();
         text.getContent().add(factory.createStrucDocTextRenderMultiMedia(renderMultiMedia));
         section.setText(text);
+        if (pdfEncapsuleSection.getHtmlContent() != null) {
+            try {
+                section.setText(TextSectionConverter.convert(new String(Base64.decodeBase64(pdfEncapsuleSection.getHtmlContent()), StandardCharsets.UTF_8)));
+            } catch (VMException e) {
+                logger.error("Narratif HTML ignoré pour la section {} : {}", pdfEncapsuleSection.getTitle(), e.getMessage());
+            }
+        }
 
         POCDMT000040Component3 component3 = factory.createPOCDMT000040Component3();
         component3.setSection(section);

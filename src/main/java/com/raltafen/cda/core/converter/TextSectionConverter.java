@@ -6,32 +6,86 @@ import com.raltafen.clm.cda.gen.StrucDocText;
 
 import jakarta.xml.bind.JAXBException;
 
+import java.io.IOException;
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
 
-import javax.xml.transform.stream.StreamSource;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * Narratif XHTML vers le text d'une section.
  */
 public class TextSectionConverter {
 
+    private static final String HL7 = "urn:hl7-org:v3";
+
     private TextSectionConverter() {
         // classe utilitaire
     }
 
     /**
-     * Le XHTML est lu dans l'espace de noms HL7 : ses éléments de narratif CDA (paragraph,
-     * table, list, content...) sont gardés.
+     * Les balises XHTML prennent leur nom CDA (p et div : paragraph, ul et ol : list, li : item,
+     * b, i, u et span : content avec son styleCode, a : linkHtml) ; les autres (table, tr, td,
+     * br...) gardent le leur, et les lignes d'un tableau vont dans un tbody.
      *
      * @throws VMException si le XHTML n'est pas bien formé
      */
     public static StrucDocText convert(String xhtml) throws VMException {
-        String text = "<text xmlns=\"urn:hl7-org:v3\">" + xhtml + "</text>";
         try {
+            DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
+            builderFactory.setNamespaceAware(true);
+            Element text = builderFactory.newDocumentBuilder()
+                    .parse(new InputSource(new StringReader("<text>" + xhtml + "</text>"))).getDocumentElement();
             return ClinicalDocumentMarshaller.getContext().createUnmarshaller()
-                    .unmarshal(new StreamSource(new StringReader(text)), StrucDocText.class).getValue();
-        } catch (JAXBException e) {
+                    .unmarshal(toNarrative(text), StrucDocText.class).getValue();
+        } catch (SAXException | IOException | ParserConfigurationException | JAXBException e) {
             throw new VMException("Narratif XHTML mal formé : " + e);
         }
+    }
+
+    private static Element toNarrative(Element element) {
+        String name = element.getLocalName();
+        switch (name) {
+            case "b", "strong" -> element.setAttribute("styleCode", "Bold");
+            case "i", "em" -> element.setAttribute("styleCode", "Italics");
+            case "u" -> element.setAttribute("styleCode", "Underline");
+            case "ol" -> element.setAttribute("listType", "ordered");
+            default -> {
+                // pas d'attribut à ajouter
+            }
+        }
+        String cdaName = switch (name) {
+            case "p", "div" -> "paragraph";
+            case "b", "strong", "i", "em", "u", "span" -> "content";
+            case "ul", "ol" -> "list";
+            case "li" -> "item";
+            case "a" -> "linkHtml";
+            default -> name;
+        };
+        Element renamed = (Element) element.getOwnerDocument().renameNode(element, HL7, cdaName);
+        List<Element> children = new ArrayList<>();
+        for (Node child = renamed.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element childElement) {
+                children.add(childElement);
+            }
+        }
+        Element body = null;
+        for (Element child : children) {
+            Element converted = toNarrative(child);
+            if ("table".equals(cdaName) && "tr".equals(converted.getLocalName())) {
+                if (body == null) {
+                    body = (Element) renamed.insertBefore(renamed.getOwnerDocument().createElementNS(HL7, "tbody"), converted);
+                }
+                body.appendChild(converted);
+            }
+        }
+        return renamed;
     }
 }

@@ -99,7 +99,7 @@ public class TimeConverter {
     }
 
     /**
-     * Retour : value donne une date unique, width une durée, sinon les bornes low/high.
+     * Retour : value donne une date unique, sinon les bornes low/high.
      *
      * @throws VMException si une date n'est pas un horodatage TS
      */
@@ -114,10 +114,9 @@ public class TimeConverter {
             EffectiveTime.Limited limited = EffectiveTimeFactory.createLimited();
             for (JAXBElement<?> element : ivlts.getRest()) {
                 String name = element.getName().getLocalPart();
-                if (element.getValue() instanceof PQ width && "width".equals(name)) {
-                    return EffectiveTimeFactory.createWithDuration(width.getValue(), Double.parseDouble(width.getValue()), width.getUnit());
+                if (!(element.getValue() instanceof IVXBTS bound)) {
+                    continue;
                 }
-                IVXBTS bound = (IVXBTS) element.getValue();
                 String nullFlavor = bound.getNullFlavor().isEmpty() ? null : bound.getNullFlavor().getFirst();
                 if ("low".equals(name)) {
                     limited.setLowNullFlavor(nullFlavor);

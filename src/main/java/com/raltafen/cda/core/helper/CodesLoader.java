@@ -23,7 +23,8 @@ public final class CodesLoader {
 
     private static final CodesLoader INSTANCE = new CodesLoader();
 
-    private String resourcePath = "";
+    /** Par défaut, le paquet où sont livrées les nomenclatures, même avant tout setResourcePath. */
+    private String resourcePath = "com/raltafen/cda/eprescription";
     private final Map<NomenclatureAns, Nomenclature> loaded = new EnumMap<>(NomenclatureAns.class);
 
     private CodesLoader() {
