@@ -109,9 +109,7 @@ public abstract class HeaderConverter {
 
     private POCDMT000040RecordTarget createRecordTarget(Participant patient) {
         POCDMT000040PatientRole patientRole = factory.createPOCDMT000040PatientRole();
-        if (patient.getId() != null) {
-            patientRole.getId().add(IdConverter.convert(patient.getId()));
-        }
+        ParticipantConverter.addId(patientRole.getId(), patient);
         patientRole.setPatient(factory.createPOCDMT000040Patient());
         patientRole.getPatient().getName().add(ParticipantConverter.createName(patient));
         POCDMT000040RecordTarget recordTarget = factory.createPOCDMT000040RecordTarget();
@@ -122,9 +120,7 @@ public abstract class HeaderConverter {
     /** L'auteur, daté du document. */
     private POCDMT000040Author createAuthor(Author author, String time) {
         POCDMT000040AssignedAuthor assignedAuthor = factory.createPOCDMT000040AssignedAuthor();
-        if (author.getId() != null) {
-            assignedAuthor.getId().add(IdConverter.convert(author.getId()));
-        }
+        ParticipantConverter.addId(assignedAuthor.getId(), author);
         assignedAuthor.setAssignedPerson(ParticipantConverter.createPerson(author));
         POCDMT000040Author cdaAuthor = factory.createPOCDMT000040Author();
         cdaAuthor.setTime(createTS(time));

@@ -81,7 +81,8 @@ public class ParticipantConverter {
         return name;
     }
 
-    private static void addId(List<II> ids, Participant participant) {
+    /** Ajoute l'identifiant de la personne, s'il est connu. */
+    static void addId(List<II> ids, Participant participant) {
         if (participant.getId() != null) {
             ids.add(IdConverter.convert(participant.getId()));
         }
