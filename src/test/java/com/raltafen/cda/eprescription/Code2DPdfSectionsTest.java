@@ -56,15 +56,15 @@ class Code2DPdfSectionsTest {
     void aSectionsOwnHtmlReplacesItsNarrativeUnlessItIsMalformed() throws Exception {
         EPrescription prescription = Samples.newPrescription();
         DevicesSectionTest.addTwoDevices(prescription);
-        prescription.getDispositifMedicaux().setHtmlContent(base64("<p>Texte <b>libre</b></p><ul><li>un</li></ul>"));
+        prescription.getDispositifMedicaux().setHtmlContent(base64("<div><h1>Fauteuil</h1><p>Texte <b>libre</b></p><ul><li>un</li></ul></div>"));
         prescription.getPdfEncapsule().addEntry(new DocumentAttache(IdFactory.create("PDF-1", "1.2.3"), PDF));
-        prescription.getPdfEncapsule().setHtmlContent(base64("<p>Copie PDF</p>"));
+        prescription.getPdfEncapsule().setHtmlContent(base64("<html><body><div>Copie <b>PDF</b></div></body></html>"));
         prescription.getCode2D().addEntry(Code2dEprescriptionFactory.create(IdFactory.create("C2D-1", "1.2.3"), JPEG));
         prescription.getCode2D().setHtmlContent(base64("<paragraph>non fermé"));
         Node doc = parse(new EPrescriptionMarshaller<EPrescription>().marshall(prescription));
 
         Node devices = nodes(doc, "//h:section[h:code/@code='46264-8']").getFirst();
-        assertEquals(List.of("Texte libre"), values(devices, "h:text/h:paragraph"));
+        assertEquals(List.of("Fauteuil", "Texte libre"), values(devices, "h:text/h:paragraph"));
         assertEquals("Bold", value(devices, "h:text/h:paragraph/h:content/@styleCode"));
         assertEquals("un", value(devices, "h:text/h:list/h:item"));
         assertEquals(0, count(devices, "h:text/h:table"));
@@ -75,7 +75,8 @@ class Code2DPdfSectionsTest {
         assertEquals(1, count(code2D, "h:entry/h:observationMedia"));
 
         Node pdf = nodes(doc, "//h:section[h:code/@code='55108-5']").getFirst();
-        assertEquals("Copie PDF", value(pdf, "h:text/h:paragraph"));
+        assertEquals(List.of("Copie PDF"), values(pdf, "h:text/h:paragraph"));
+        assertEquals("Bold", value(pdf, "h:text/h:paragraph/h:content/@styleCode"));
         assertEquals(0, count(pdf, "h:text/h:renderMultiMedia"));
     }
 

@@ -102,6 +102,8 @@ class MedicinesSectionTest {
         Node section = nodes(doc, SECTION).getFirst();
         assertReferencesResolve(section);
         assertEquals(2, count(section, "h:text/h:table"));
+        assertEquals(2, count(section, "h:text/h:table/following-sibling::*[1][self::h:br]"));
+        assertEquals(0, count(section, "h:text/text()[normalize-space()]"));
         assertEquals(10, count(section, "h:text/h:table[1]/h:thead/h:tr/h:th"));
         assertEquals(4, count(section, "h:text/h:table[2]/h:tbody/h:tr"));
         assertEquals("Non (allergie)", value(section, "h:text//h:content[@ID='med-0002-substitution']"));

@@ -31,9 +31,10 @@ public class TextSectionConverter {
     }
 
     /**
-     * Les balises XHTML prennent leur nom CDA (p et div : paragraph, ul et ol : list, li : item,
-     * b, i, u et span : content avec son styleCode, a : linkHtml) ; les autres (table, tr, td,
-     * br...) gardent le leur, et les lignes d'un tableau vont dans un tbody.
+     * Les balises XHTML prennent leur nom CDA (p, div, html, body et h1 à h6 : paragraph, ul et
+     * ol : list, li : item, b, i, u et span : content avec son styleCode, a : linkHtml) ; les
+     * autres (table, tr, td, br...) gardent le leur, et les lignes d'un tableau vont dans un tbody.
+     * Un div, html ou body qui porte des blocs (paragraph, list, table) laisse la place à ses enfants.
      *
      * @throws VMException si le XHTML n'est pas bien formé
      */
@@ -62,7 +63,7 @@ public class TextSectionConverter {
             }
         }
         String cdaName = switch (name) {
-            case "p", "div" -> "paragraph";
+            case "p", "div", "html", "body", "h1", "h2", "h3", "h4", "h5", "h6" -> "paragraph";
             case "b", "strong", "i", "em", "u", "span" -> "content";
             case "ul", "ol" -> "list";
             case "li" -> "item";
@@ -86,6 +87,21 @@ public class TextSectionConverter {
                 body.appendChild(converted);
             }
         }
+        if (List.of("div", "html", "body").contains(name) && hasBlock(renamed)) {
+            while (renamed.getFirstChild() != null) {
+                renamed.getParentNode().insertBefore(renamed.getFirstChild(), renamed);
+            }
+            renamed.getParentNode().removeChild(renamed);
+        }
         return renamed;
+    }
+
+    private static boolean hasBlock(Element element) {
+        for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof Element && List.of("paragraph", "list", "table").contains(child.getLocalName())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -358,7 +358,7 @@ public class EPrescriptionBodyConverter extends BodyConverter {
         if (source instanceof EPrescriptionSection.PrescriptionMedicament) {
             for (Object table : tables) {
                 strucDocText.getContent().add(factory.createStrucDocTextTable((StrucDocTable) table));
-                strucDocText.getContent().add(SAUT_DE_LIGNE);
+                strucDocText.getContent().add(factory.createStrucDocTextBr(factory.createStrucDocBr()));
             }
         } else if (structDocContainer instanceof StrucDocList strucDocList && !strucDocList.getItem().isEmpty()) {
             strucDocText.getContent().add(factory.createStrucDocTextList(strucDocList));
