@@ -71,14 +71,8 @@ public class TextSectionConverter {
             default -> name;
         };
         Element renamed = (Element) element.getOwnerDocument().renameNode(element, HL7, cdaName);
-        List<Element> children = new ArrayList<>();
-        for (Node child = renamed.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child instanceof Element childElement) {
-                children.add(childElement);
-            }
-        }
         Element body = null;
-        for (Element child : children) {
+        for (Element child : childElements(renamed)) {
             Element converted = toNarrative(child);
             if ("table".equals(cdaName) && "tr".equals(converted.getLocalName())) {
                 if (body == null) {
@@ -87,7 +81,8 @@ public class TextSectionConverter {
                 body.appendChild(converted);
             }
         }
-        if (List.of("div", "html", "body").contains(name) && hasBlock(renamed)) {
+        if (List.of("div", "html", "body").contains(name) && childElements(renamed).stream()
+                .anyMatch(child -> List.of("paragraph", "list", "table").contains(child.getLocalName()))) {
             while (renamed.getFirstChild() != null) {
                 renamed.getParentNode().insertBefore(renamed.getFirstChild(), renamed);
             }
@@ -96,12 +91,13 @@ public class TextSectionConverter {
         return renamed;
     }
 
-    private static boolean hasBlock(Element element) {
+    private static List<Element> childElements(Element element) {
+        List<Element> children = new ArrayList<>();
         for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-            if (child instanceof Element && List.of("paragraph", "list", "table").contains(child.getLocalName())) {
-                return true;
+            if (child instanceof Element childElement) {
+                children.add(childElement);
             }
         }
-        return false;
+        return children;
     }
 }
