@@ -6,6 +6,7 @@ import static com.raltafen.cda.eprescription.CdaXml.parse;
 import static com.raltafen.cda.eprescription.CdaXml.value;
 import static com.raltafen.cda.eprescription.CdaXml.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.raltafen.cda.core.entry.documentAttache.DocumentAttache;
 import com.raltafen.cda.core.factory.IdFactory;
@@ -53,14 +54,12 @@ class Code2DPdfSectionsTest {
     }
 
     @Test
-    void aSectionsOwnHtmlReplacesItsNarrativeUnlessItIsMalformed() throws Exception {
+    void aSectionsOwnHtmlReplacesItsNarrativeAndMalformedHtmlIsRefused() throws Exception {
         EPrescription prescription = Samples.newPrescription();
         DevicesSectionTest.addTwoDevices(prescription);
         prescription.getDispositifMedicaux().setHtmlContent(base64("<div><h1>Fauteuil</h1><p>Texte <b>libre</b></p><ul><li>un</li></ul></div>"));
         prescription.getPdfEncapsule().addEntry(new DocumentAttache(IdFactory.create("PDF-1", "1.2.3"), PDF));
         prescription.getPdfEncapsule().setHtmlContent(base64("<html><body><div>Copie <b>PDF</b></div></body></html>"));
-        prescription.getCode2D().addEntry(Code2dEprescriptionFactory.create(IdFactory.create("C2D-1", "1.2.3"), JPEG));
-        prescription.getCode2D().setHtmlContent(base64("<paragraph>non fermé"));
         Node doc = parse(new EPrescriptionMarshaller<EPrescription>().marshall(prescription));
 
         Node devices = nodes(doc, "//h:section[h:code/@code='46264-8']").getFirst();
@@ -70,14 +69,14 @@ class Code2DPdfSectionsTest {
         assertEquals(0, count(devices, "h:text/h:table"));
         assertEquals(2, count(devices, "h:entry/h:supply"));
 
-        Node code2D = nodes(doc, "//h:section[h:code/@code='57723-9']").getFirst();
-        assertEquals(0, count(code2D, "h:text"));
-        assertEquals(1, count(code2D, "h:entry/h:observationMedia"));
-
         Node pdf = nodes(doc, "//h:section[h:code/@code='55108-5']").getFirst();
         assertEquals(List.of("Copie PDF"), values(pdf, "h:text/h:paragraph"));
         assertEquals("Bold", value(pdf, "h:text/h:paragraph/h:content/@styleCode"));
         assertEquals(0, count(pdf, "h:text/h:renderMultiMedia"));
+
+        prescription.getCode2D().addEntry(Code2dEprescriptionFactory.create(IdFactory.create("C2D-1", "1.2.3"), JPEG));
+        prescription.getCode2D().setHtmlContent(base64("<paragraph>non fermé"));
+        assertThrows(RuntimeException.class, () -> new EPrescriptionMarshaller<EPrescription>().marshall(prescription));
     }
 
     private static String base64(String html) {

@@ -9,6 +9,7 @@ import static com.raltafen.cda.eprescription.CdaXml.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.raltafen.cda.core.factory.CodeFactory;
+import com.raltafen.cda.core.factory.EffectiveTimeFactory;
 import com.raltafen.cda.core.factory.IdFactory;
 import com.raltafen.cda.core.factory.ObservationFactory;
 import com.raltafen.cda.eprescription.marshaller.EPrescriptionMarshaller;
@@ -30,10 +31,11 @@ class DevicesSectionTest {
         return device;
     }
 
-    /** One device dispensed, with an id, renewals, a rental duration and two flags; one bare. */
+    /** One device dispensed, with an id, a date of use, renewals, a rental duration and two flags; one bare. */
     static void addTwoDevices(EPrescription prescription) throws Exception {
         DispositifMedical dispensed = device(DispositifMedicalFactory.create(IdFactory.create("DM-1", "1.2.3.4")), "1111111", 1);
         dispensed.setIsDispense(true);
+        dispensed.setDateUtilisation(EffectiveTimeFactory.createUnique("20240110"));
         dispensed.setNbrRenouvellement(2);
         dispensed.setDureeLocation(30);
         dispensed.setIsLinkedToALD(ObservationFactory.createLinked(null, null, true));
@@ -59,7 +61,8 @@ class DevicesSectionTest {
         String device = "/h:participant[@typeCode='DEV']/h:participantRole/h:playingDevice/h:code";
         assertEquals("1111111", value(section, first + device + "/@code"));
         assertEquals("#DM-0002", value(section, second + device + "/h:originalText/h:reference/@value"));
-        assertEquals("UNK", value(section, first + "/h:effectiveTime/@nullFlavor"));
+        assertEquals("20240110", value(section, first + "/h:effectiveTime/@value"));
+        assertEquals("UNK", value(section, second + "/h:effectiveTime/@nullFlavor"));
         assertEquals("2", value(section, first + "/h:repeatNumber/@value"));
         assertEquals("3.0", value(section, second + "/h:quantity/@value"));
         assertEquals("30.0", value(section, first + "/h:expectedUseTime/h:width/@value"));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raltafen.cda.core.entity.AdministrativeInfo;
+import com.raltafen.cda.core.entity.EffectiveTime;
 import com.raltafen.cda.core.entity.Participant;
 import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.factory.IdFactory;
@@ -66,6 +67,7 @@ class XmlReadBackTest {
         assertEquals("1111111", dispensed.getCodeDispositifMedical().getCode());
         assertEquals("LPP", dispensed.getCodeDispositifMedical().getCodeSystemName());
         assertTrue(dispensed.getIsDispense());
+        assertEquals("20240110", ((EffectiveTime.Unique) dispensed.getDateUtilisation()).getValue());
         assertEquals(1.0, dispensed.getNbrConditionnement().getValue());
         assertEquals(2, dispensed.getNbrRenouvellement());
         assertEquals(30.0, dispensed.getDureeLocation());
@@ -76,6 +78,7 @@ class XmlReadBackTest {
         DispositifMedical bare = devices.get(1);
         assertEquals("2222222", bare.getCodeDispositifMedical().getCode());
         assertFalse(bare.getIsDispense());
+        assertNull(bare.getDateUtilisation());
         assertNull(bare.getId());
         assertEquals(3.0, bare.getNbrConditionnement().getValue());
     }

@@ -14,15 +14,11 @@ import com.raltafen.clm.cda.gen.StrucDocText;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.codec.binary.Base64;
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 /**
  * Composants des sections communes.
  */
 public class ComponentConverter {
-
-    private static final Logger logger = LogManager.getLogger(ComponentConverter.class);
 
     private static final ObjectFactory factory = new ObjectFactory();
 
@@ -54,7 +50,7 @@ public class ComponentConverter {
             try {
                 section.setText(TextSectionConverter.convert(new String(Base64.decodeBase64(pdfEncapsuleSection.getHtmlContent()), StandardCharsets.UTF_8)));
             } catch (VMException e) {
-                logger.error("Narratif HTML ignoré pour la section {} : {}", pdfEncapsuleSection.getTitle(), e.getMessage());
+                throw new RuntimeException("Narratif HTML invalide pour la section " + pdfEncapsuleSection.getTitle(), e);
             }
         }
 

@@ -22,6 +22,7 @@ import com.raltafen.clm.cda.gen.BL;
 import com.raltafen.clm.cda.gen.EntityClassDevice;
 import com.raltafen.clm.cda.gen.II;
 import com.raltafen.clm.cda.gen.IVLINT;
+import com.raltafen.clm.cda.gen.IVLTS;
 import com.raltafen.clm.cda.gen.ObjectFactory;
 import com.raltafen.clm.cda.gen.POCDMT000040Device;
 import com.raltafen.clm.cda.gen.POCDMT000040Entry;
@@ -181,6 +182,8 @@ public class DispositifMedicalConverter {
 
         if (dispositifMedical.getDateUtilisation() == null) {
             medical.getEffectiveTime().add(computeNullFlavorEffectiveTime());
+        } else {
+            medical.getEffectiveTime().add(TimeConverter.convertToIVLTS(dispositifMedical.getDateUtilisation()));
         }
 
         // The renewal count is an int, so it is always present. Zero is written as "0".
@@ -400,6 +403,11 @@ public class DispositifMedicalConverter {
                                                                               null));
         // BigInteger.intValue keeps only the low 32 bits, so 2^32 + 3 reads back as 3.
         dispositifMedical.setNbrRenouvellement(supply.getRepeatNumber().getValue().intValue());
+
+        // A date of use is written as an IVL_TS; the UNK placeholder reads back as no date.
+        if (!supply.getEffectiveTime().isEmpty() && supply.getEffectiveTime().getFirst() instanceof IVLTS dateUtilisation) {
+            dispositifMedical.setDateUtilisation(TimeConverter.convertToEffectiveTime(dateUtilisation));
+        }
 
         // getFirst throws NoSuchElementException on an empty list. The null check below covers
         // only a null first element.

@@ -40,7 +40,6 @@ import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.openide.util.Exceptions;
 
 /**Convertisseur entre le modèle EPrescription et le modèle du CDA.	Classe responsable de la conversion du corps du document EPrescription	entre les objets modèles du CDA et les objets de l'API EPrescription.	Cette classe étend BodyConverter et spécialise la logique de conversion	pour les spécificités de la prescription électronique.	Fonctionnalités principales :	<ul>	<li>Conversion du corps structuré du document</li>	<li>Gestion des sections spécialisées (Code2D, prescriptions, dispositifs médicaux)</li>	<li>Traitement des classes de codes spécifiques aux prescriptions</li>	<li>Gestion des références et liens entre sections</li>	</ul>	Architecture de conversion :	<ul>	<li><strong>Sections multiples</strong> : Code2D, prescription médicament, dispositifs médicaux</li>	<li><strong>Classes de code</strong> : CODE2D, PRESCRIPTION_MEDICAMENT, DISPOSITIF_MEDICAUX</li>	<li><strong>Entrées spécialisées</strong> : observationMedia, substanceAdministration, supply</li>	<li><strong>Références</strong> : Gestion des liens entre entrées et éléments du document</li>	</ul>	Sections supportées :	<ul>	<li><strong>Code2D</strong> : ObservationMedia pour les codes-barres</li>	<li><strong>Prescription médicament</strong> : SubstanceAdministration pour les médicaments</li>	<li><strong>Dispositifs médicaux</strong> : Supply pour les matériels</li>	<li><strong>PDF encapsulé</strong> : Document PDF intégré</li>	</ul>	@see BodyConverter */
 public class EPrescriptionBodyConverter extends BodyConverter {
@@ -109,10 +108,8 @@ public class EPrescriptionBodyConverter extends BodyConverter {
                 addComponent(structuredBody,ComponentConverter.createComponent3(ePrescription.getPdfEncapsule()));
             }
         } catch (VMException e) {
-            // A VMException from any section discards the whole body. The caller receives null and
-            // no partial body is kept.
-            Exceptions.printStackTrace(e);
-            return null;
+            // A VMException from any section stops the conversion, and the caller gets it.
+            throw new RuntimeException(e);
         }
 
         return structuredBody;
@@ -333,13 +330,12 @@ public class EPrescriptionBodyConverter extends BodyConverter {
     private void applyTextContent(Section source, POCDMT000040Section section,
                                   Object structDocContainer, List<Object> tables) {
         // Base64 HTML content takes precedence over the narrative built from entries. It is
-        // decoded as UTF-8. If conversion fails, only an error is logged, and the section keeps
-        // any paragraph text set earlier.
+        // decoded as UTF-8. If conversion fails, the conversion stops and the caller gets the error.
         if (source.getHtmlContent() != null) {
             try {
                 section.setText(TextSectionConverter.convert(new String(Base64.decodeBase64(source.getHtmlContent()), StandardCharsets.UTF_8)));
             } catch (VMException e) {
-                logger.error("Failed to convert text content for section {}", source.getTitle());
+                throw new RuntimeException("Failed to convert text content for section " + source.getTitle(), e);
             }
             return;
         }

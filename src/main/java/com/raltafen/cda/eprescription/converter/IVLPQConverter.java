@@ -42,14 +42,16 @@ public class IVLPQConverter {
         ivxbHigh.setValue(String.valueOf(dose.getMaxValue()));
 
         //for the translation elements (ranged original text must be part of the translation)
+        //a dose with no unit shows its values alone
+        String unit = dose.getUnit() != null ? " " + dose.getUnit() : "";
         //low
         PQR pqrLow = factory.createPQR();
-        pqrLow.setOriginalText(EDConverter.prepareNarrativePart(dose.getValue() + " " + dose.getUnit() + " à", parent, refCounter, null, refPrefix, ReferenceSuffix.DOSE_MIN));
+        pqrLow.setOriginalText(EDConverter.prepareNarrativePart(dose.getValue() + unit + " à", parent, refCounter, null, refPrefix, ReferenceSuffix.DOSE_MIN));
         ivxbLow.getTranslation().add(pqrLow);
 
         //high
         PQR pqrHigh = factory.createPQR();
-        pqrHigh.setOriginalText(EDConverter.prepareNarrativePart(dose.getMaxValue() + " " + dose.getUnit(), parent, refCounter, null, refPrefix, ReferenceSuffix.DOSE_MAX));
+        pqrHigh.setOriginalText(EDConverter.prepareNarrativePart(dose.getMaxValue() + unit, parent, refCounter, null, refPrefix, ReferenceSuffix.DOSE_MAX));
         ivxbHigh.getTranslation().add(pqrHigh);
 
         // The rest list keeps insertion order, so low must be added before high.
@@ -79,11 +81,14 @@ public class IVLPQConverter {
 
         ivxbHigh.setValue(String.valueOf(rythme.getMaxValue()));
 
+        //a rate with no unit shows its values alone
+        String unit = rythme.getUnit() != null ? " " + rythme.getUnit() : "";
+
         //low
-        String contentLow = rythme.getValue() + " " + rythme.getUnit() + " à ";
+        String contentLow = rythme.getValue() + unit + " à ";
 
         //high
-        String contentHigh = rythme.getMaxValue() + " " + rythme.getUnit();
+        String contentHigh = rythme.getMaxValue() + unit;
 
         //Add to the table cell
         sd.getContent().add(contentLow + contentHigh);

@@ -22,7 +22,6 @@ import com.raltafen.clm.cda.gen.XActMoodDocumentObservation;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.openide.util.Exceptions;
 
 /**
  *
@@ -73,9 +72,8 @@ public class ObservationLinkedConverter {
             try {
                 timeLimited.setLow(timeUnique.getValue());
             } catch (CDAException ex) {
-                // A failed setLow is printed, not rethrown, and conversion goes on with whatever
-                // the interval holds.
-                Exceptions.printStackTrace(ex);
+                // A date that setLow rejects stops the conversion, and the caller gets it.
+                throw new RuntimeException(ex);
             }
 
             poob.setEffectiveTime(TimeConverter.convertToIVLTS(timeLimited));

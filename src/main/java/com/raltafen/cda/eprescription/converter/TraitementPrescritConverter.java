@@ -136,14 +136,14 @@ public class TraitementPrescritConverter {
 
                                     // row tbody
                         final StrucDocTr trPrecondition = factory.createStrucDocTr();
-                        // Each label cell spans 4 columns and its value cell spans 10.
+                        // Each label cell spans 4 columns and its value cell the other 6 of the ten.
                         tbody.getTr().add(trPrecondition);
                          final StrucDocTd tdPreconditionLabel = factory.createStrucDocTd();
                          tdPreconditionLabel.setColspan("4");
                          tdPreconditionLabel.getContent().add("Precondition");
 
                                     final StrucDocTd tdPrecondtionValue = factory.createStrucDocTd();
-                         tdPrecondtionValue.setColspan("10");
+                         tdPrecondtionValue.setColspan("6");
 
                          final StrucDocTr trInstructionPatient = factory.createStrucDocTr();
                         tbody.getTr().add(trInstructionPatient);
@@ -151,7 +151,7 @@ public class TraitementPrescritConverter {
                          tdInstructionPatientLabel.setColspan("4");
                          tdInstructionPatientLabel.getContent().add("Instruction au patient");
                         final StrucDocTd tdInstructionPatientValue = factory.createStrucDocTd();
-                         tdInstructionPatientValue.setColspan("10");
+                         tdInstructionPatientValue.setColspan("6");
 
                          final StrucDocTr trInstructionDispensateur = factory.createStrucDocTr();
                         tbody.getTr().add(trInstructionDispensateur);
@@ -159,7 +159,7 @@ public class TraitementPrescritConverter {
                          tdInstructionDispensateurLabel.setColspan("4");
                         tdInstructionDispensateurLabel.getContent().add("Instruction au dispensateur");
                          final StrucDocTd tdInstructionDispensateurValue = factory.createStrucDocTd();
-                         tdInstructionDispensateurValue.setColspan("10");
+                         tdInstructionDispensateurValue.setColspan("6");
 
                         // cda
                         sa.getClassCode().add(CLASSCODE_SBADM);
