@@ -62,8 +62,7 @@ public class EPrescriptionFactory {
      */
     private static EPrescription createEmptyWithStructuredSection(final String CDA_ROOT, final String CDA_EXTENSION)
             throws CDAException {
-        EPrescription ePrescription = EPrescriptionFactory.createEmpty(CDA_ROOT, CDA_EXTENSION);
-        return ePrescription;
+        return EPrescriptionFactory.createEmpty(CDA_ROOT, CDA_EXTENSION);
     }
 
     /**

@@ -350,8 +350,6 @@ public class DispositifMedicalConverter {
      */
     private static void addTh(final StrucDocTr header, final String text) {
 
-        final ObjectFactory factory = new ObjectFactory();
-
         if (header == null) {
             return;
         }
@@ -393,7 +391,7 @@ public class DispositifMedicalConverter {
         final DispositifMedical dispositifMedical = DispositifMedicalFactory.create(IdConverter.convert(supply.getId()));
         // Any mood other than EVN reads back as not dispensed. A null mood throws
         // NullPointerException.
-        dispositifMedical.setIsDispense(supply.getMoodCode().equals(XDocumentSubstanceMood.EVN) ? true : false);
+        dispositifMedical.setIsDispense(supply.getMoodCode().equals(XDocumentSubstanceMood.EVN));
         // Only the first participant is read. An empty participant list throws
         // NoSuchElementException.
         dispositifMedical.setCodeDispositifMedical(CodeConverter.convertMedical(supply.getParticipant().getFirst().getParticipantRole().getPlayingDevice().getCode()));

@@ -29,27 +29,22 @@ public class RelationShipConverter implements HasOID {
      */
     public static POCDMT000040EntryRelationship populateRelationShip(Entry entry, XActRelationshipEntryRelationship relationshipCode, Object parent, RefCounter refCounter, ReferencePrefix refPrefix, ReferenceSuffix refSuffix) {
         logger.debug("populateRelationship");
-        POCDMT000040EntryRelationship poer;
 
         if (entry instanceof Observation.Linked) {
             logger.debug("populateRelationShip with observation");
-            poer = createRelationShip(entry, relationshipCode, null, parent, refCounter, refPrefix, refSuffix);
-            return poer;
+            return createRelationShip(entry, relationshipCode, null, parent, refCounter, refPrefix, refSuffix);
         }
         if (entry instanceof Substitution) {
             logger.debug("populateRelationShip with substitution");
-            poer = createRelationShip(entry, relationshipCode, null, parent, refCounter, refPrefix, refSuffix);
-            return poer;
+            return createRelationShip(entry, relationshipCode, null, parent, refCounter, refPrefix, refSuffix);
         }
         if (entry instanceof ReferenceInterne) {
             logger.debug("populateRelationShip with reference interne");
-            poer = createRelationShip(entry, relationshipCode, null, parent, refCounter, refPrefix, refSuffix);
-            return poer;
+            return createRelationShip(entry, relationshipCode, null, parent, refCounter, refPrefix, refSuffix);
         }
         if (entry instanceof QuantiteProduit) {
             logger.debug("populateRelationShip with quantite produit");
-            poer = createRelationShip(entry, relationshipCode, null, parent, refCounter, refPrefix, refSuffix);
-            return poer;
+            return createRelationShip(entry, relationshipCode, null, parent, refCounter, refPrefix, refSuffix);
         }
 
         return null;

@@ -19,7 +19,6 @@ import com.raltafen.cda.eprescription.converter.utility.NarrativePart;
 import com.raltafen.cda.eprescription.converter.utility.ReferencePrefix;
 import com.raltafen.cda.eprescription.converter.utility.ReferenceSuffix;
 import com.raltafen.cda.eprescription.sections.prescriptionMedicament.TraitementPrescrit;
-import com.raltafen.clm.cda.gen.CD;
 import com.raltafen.clm.cda.gen.CE;
 import com.raltafen.clm.cda.gen.EN;
 import com.raltafen.clm.cda.gen.EntityDeterminerDetermined;
@@ -95,12 +94,12 @@ public class TraitementPrescritConverter {
                         // The table keeps a single header row and a single tbody; both are created
                         // on the first call and reused afterwards, so each call appends its rows
                         // to the same body.
-                        final StrucDocTr trThead = (StrucDocTr) thead.getTr().get(0);
-                         final List tbodies = table.getTbody();
+                        final StrucDocTr trThead = thead.getTr().get(0);
+                         final List<StrucDocTbody> tbodies = table.getTbody();
                         if (tbodies.isEmpty()){
                              tbodies.add(factory.createStrucDocTbody()); // create tbody
                             }
-                        final StrucDocTbody tbody = (StrucDocTbody) tbodies.get(0);
+                        final StrucDocTbody tbody = tbodies.get(0);
                         // Each call appends four body rows in this order: the treatment row,
                         // precondition, patient instruction and dispenser instruction. The rows
                         // are attached now and their cells are attached at the end of the method.
@@ -173,21 +172,17 @@ public class TraitementPrescritConverter {
                         // explicitly true. Template ids are added in a fixed order: the structured
                         // template, then the caller's ids, then the entry's own ids.
                         if (BooleanUtils.isTrue(traitementPrescrit.isStructured())) {
-                            final II iiTemplPresc = IdConverter.convert("1.3.6.1.4.1.19376.1.9.1.3.6", null);
-                            sa.getTemplateId().add(iiTemplPresc);
+                            sa.getTemplateId().add(IdConverter.convert("1.3.6.1.4.1.19376.1.9.1.3.6", null));
                         }
                         for (final String templ:additionnalTemplateId){
-                            final II iiTemplPres = IdConverter.convert(templ, null);
-                            sa.getTemplateId().add(iiTemplPres);
+                            sa.getTemplateId().add(IdConverter.convert(templ, null));
                         }
 
                         for (final String templ:traitementPrescrit.getTemplateIds()){
-                            final II iiTemplPres = IdConverter.convert(templ, null);
-                            sa.getTemplateId().add(iiTemplPres);
+                            sa.getTemplateId().add(IdConverter.convert(templ, null));
                         }
 
-                        final II ii = IdConverter.convert(traitementPrescrit.getId());
-                        sa.getId().add(ii);
+                        sa.getId().add(IdConverter.convert(traitementPrescrit.getId()));
 
                         sa.setCode(CodeConverter.convertToCD(traitementPrescrit.getTraitementCode()));
                         // The status is always completed, whatever the content of the entry.
@@ -298,7 +293,7 @@ public class TraitementPrescritConverter {
                                      // no original text and no translation, get(0) throws.
                                      sa.setText(manufacturedMaterial.getCode().getOriginalText() != null ?
                                              manufacturedMaterial.getCode().getOriginalText() :
-                                    ((CD) manufacturedMaterial.getCode().getTranslation().get(0)).getOriginalText()
+                                    manufacturedMaterial.getCode().getTranslation().get(0).getOriginalText()
                             );
 
                                             // Consumable lotNumberText
@@ -452,7 +447,6 @@ public class TraitementPrescritConverter {
                 //HELPER
         private static void addTh(final StrucDocTr tr, final String header) {
                     // A null row adds nothing.
-                    final ObjectFactory factory =  new ObjectFactory();
                     if(tr ==null){
                         return ;
                         }

@@ -46,7 +46,7 @@ public class EPrescriptionJsonMarshaller extends CdaJsonMarshaller {
     prescriptionMedicament.getEntries().forEach(t -> {
       var element= (TraitementPrescrit)t;
       try {
-        ((TraitementPrescrit) t).setTraitementCode(element.getTraitementCode().getCode());
+        element.setTraitementCode(element.getTraitementCode().getCode());
         if (element.getSubstitution() != null){
           element.getSubstitution().setCode(element.getSubstitution().getCode().getCode());
         }
