@@ -2,6 +2,7 @@ package com.raltafen.cda.eprescription;
 
 import com.raltafen.cda.core.entity.CdaSections;
 import com.raltafen.cda.core.entity.LoincCode;
+import com.raltafen.cda.eprescription.converter.entity.HasOID;
 import com.raltafen.clm.cda.gen.CD;
 import com.raltafen.clm.cda.gen.II;
 
@@ -20,7 +21,7 @@ public enum EPrescriptionSections implements CdaSections {
      */
     CODE2D(LoincCode.CODE2D, "Code 2D de la prescription",
             new String[] { "1.2.250.1.213.1.1.2.223" },
-            new String[] { "2.16.840.1.113883.10.12.304", "1.2.250.1.213.1.1.3.103" },
+            HasOID.EPRESCRIPTION_CODE_2D,
             true, false),
 
     /**

@@ -17,6 +17,7 @@ import com.raltafen.cda.eprescription.sections.dispositifMedicaux.DispositifMedi
 import com.raltafen.cda.eprescription.sections.dispositifMedicaux.DispositifMedicalFactory;
 import com.raltafen.cda.eprescription.sections.prescriptionMedicament.QuantiteProduit;
 import com.raltafen.cda.eprescription.sections.prescriptionMedicament.QuantiteProduitFactory;
+import com.raltafen.cda.eprescription.util.EPrescriptionOID;
 import com.raltafen.clm.cda.gen.ActClassSupply;
 import com.raltafen.clm.cda.gen.BL;
 import com.raltafen.clm.cda.gen.EntityClassDevice;
@@ -432,19 +433,19 @@ public class DispositifMedicalConverter {
                 // The template checks are independent. An observation with several of these ids
                 // sets several flags, and a later relationship with the same id replaces an
                 // earlier one.
-                if (POCIIUtil.listIIContainTemplateId(observation.getTemplateId(), "1.2.250.1.213.1.1.3.48.13")) {
+                if (POCIIUtil.listIIContainTemplateId(observation.getTemplateId(), EPrescriptionOID.CONFORMITE_FR_EN_RAPPORT_AVEC_ALD)) {
                     dispositifMedical.setIsLinkedToALD(linkedObservation);
                 }
 
-                if (POCIIUtil.listIIContainTemplateId(observation.getTemplateId(), "1.2.250.1.213.1.1.3.48.14")) {
+                if (POCIIUtil.listIIContainTemplateId(observation.getTemplateId(), EPrescriptionOID.CONFORMITE_FR_EN_RAPPORT_AVEC_ACCIDENT_TRAVAIL)) {
                     dispositifMedical.setIsLinkedToAccidentTravail(linkedObservation);
                 }
 
-                if (POCIIUtil.listIIContainTemplateId(observation.getTemplateId(), "1.2.250.1.213.1.1.3.48.34")) {
+                if (POCIIUtil.listIIContainTemplateId(observation.getTemplateId(), EPrescriptionOID.CONFORMITE_FR_EN_RAPPORT_AVEC_PREVENTION)) {
                     dispositifMedical.setIsLinkedToPrevention(linkedObservation);
                 }
 
-                if (POCIIUtil.listIIContainTemplateId(observation.getTemplateId(), "1.2.250.1.213.1.1.3.48.15")) {
+                if (POCIIUtil.listIIContainTemplateId(observation.getTemplateId(), EPrescriptionOID.CONFORMITE_FR_NON_REMBOURSABLE)) {
                     dispositifMedical.setIsNonRemboursable(linkedObservation);
                 }
 

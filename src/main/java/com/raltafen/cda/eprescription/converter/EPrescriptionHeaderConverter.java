@@ -12,6 +12,7 @@ import com.raltafen.cda.core.entity.Participant;
 import com.raltafen.cda.core.exception.AdministrativeInfoException;
 import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.eprescription.EPrescription;
+import com.raltafen.cda.eprescription.EPrescriptionConstants;
 import com.raltafen.cda.eprescription.converter.utility.DocumentationOfConverter;
 import com.raltafen.cda.eprescription.converter.utils.subtype.SubTypePrescriptionConverter;
 import com.raltafen.clm.cda.gen.POCDMT000040ClinicalDocument;
@@ -38,7 +39,7 @@ public class EPrescriptionHeaderConverter extends HeaderConverter {
         // added.
         super.convertCdaHeaderToClinicalDocument( cda, pocdmt000040ClinicalDocument);
 
-        pocdmt000040ClinicalDocument.setTypeId(IdConverter.createTypeId("2.16.840.1.113883.1.3","POCD_HD000040"));
+        pocdmt000040ClinicalDocument.setTypeId(IdConverter.createTypeId(EPrescriptionConstants.CDA_ROOT,EPrescriptionConstants.CDA_EXTENSION));
         // Any participants added by the base conversion are discarded, so only the doctors from
         // the administrative info remain.
         pocdmt000040ClinicalDocument.getParticipant().clear();
@@ -109,7 +110,7 @@ public class EPrescriptionHeaderConverter extends HeaderConverter {
         }  else {
             // With no demands, a single default documentationOf is created. Its performer has type
             // PRF and comes from the encounter participant when there is one.
-            POCDMT000040DocumentationOf poc= createDocumentationOf(CodeFactory.createCode("57833-6","2.16.840.1.113883.6.1","LOINC","Prescription de produits de santé"));
+            POCDMT000040DocumentationOf poc= createDocumentationOf(CodeFactory.createCode(EPrescriptionConstants.ACT_DOCUMENTE_CODE,EPrescriptionConstants.ACT_DOCUMENTE_CODE_SYSTEM,EPrescriptionConstants.CODE_SYSTEM_NAME,EPrescriptionConstants.ACT_DOCUMENTE_DISPLAY_NAME));
             POCDMT000040ServiceEvent serviceEvent = poc.getServiceEvent();
 
             POCDMT000040Performer1 performer1 = factory.createPOCDMT000040Performer1();

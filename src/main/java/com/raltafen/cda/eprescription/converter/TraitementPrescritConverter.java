@@ -13,12 +13,14 @@ import com.raltafen.cda.core.exception.CDAException;
 import com.raltafen.cda.core.exception.VMException;
 import com.raltafen.cda.core.factory.CodeFactory;
 import com.raltafen.cda.core.factory.EffectiveTimeFactory;
+import com.raltafen.cda.eprescription.EPrescriptionConstants;
 import com.raltafen.cda.eprescription.converter.entity.HasOID;
 import com.raltafen.cda.eprescription.converter.utility.CEConverter;
 import com.raltafen.cda.eprescription.converter.utility.NarrativePart;
 import com.raltafen.cda.eprescription.converter.utility.ReferencePrefix;
 import com.raltafen.cda.eprescription.converter.utility.ReferenceSuffix;
 import com.raltafen.cda.eprescription.sections.prescriptionMedicament.TraitementPrescrit;
+import com.raltafen.cda.eprescription.util.EPrescriptionOID;
 import com.raltafen.clm.cda.gen.CE;
 import com.raltafen.clm.cda.gen.EN;
 import com.raltafen.clm.cda.gen.EntityDeterminerDetermined;
@@ -172,7 +174,7 @@ public class TraitementPrescritConverter {
                         // explicitly true. Template ids are added in a fixed order: the structured
                         // template, then the caller's ids, then the entry's own ids.
                         if (BooleanUtils.isTrue(traitementPrescrit.isStructured())) {
-                            sa.getTemplateId().add(IdConverter.convert("1.3.6.1.4.1.19376.1.9.1.3.6", null));
+                            sa.getTemplateId().add(IdConverter.convert(EPrescriptionConstants.CONFORMITE_POSOLOGIE_STRUCTUREE, null));
                         }
                         for (final String templ:additionnalTemplateId){
                             sa.getTemplateId().add(IdConverter.convert(templ, null));
@@ -387,9 +389,9 @@ public class TraitementPrescritConverter {
                                 // system with these three templates. Dispenser instructions below
                                 // follow the same pattern with FINSTRUCT and their own templates.
                                 final List<String> templateList = Arrays.asList(
-                                        "2.16.840.1.113883.10.20.1.49",
-                                        "1.3.6.1.4.1.19376.1.5.3.1.4.3",
-                                        "1.2.250.1.213.1.1.3.33");
+                                        EPrescriptionOID.CONFORMITE_PATIENT_INSTRUCTION,
+                                        EPrescriptionOID.CONFORMITE_PATIENT_MEDICATION_INSTRUCTION,
+                                        EPrescriptionOID.CONFORMITE_FR_INSTRUCTIONS_PATIENT);
                                 final Code code = CodeFactory.createCode();
                                 code.setCode("PINSTRUCT");
                                 code.setCodeSystem("1.3.6.1.4.1.19376.1.5.3.2");
