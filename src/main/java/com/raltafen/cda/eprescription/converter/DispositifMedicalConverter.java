@@ -92,18 +92,18 @@ public class DispositifMedicalConverter {
 
         logger.debug("populate Supply component");
 
-        final POCDMT000040Supply medical = factory.createPOCDMT000040Supply();
+        final POCDMT000040Supply supply = factory.createPOCDMT000040Supply();
         final DispositifMedical dispositifMedical = (DispositifMedical) entry;
         // The table must be a StrucDocTable; other types throw ClassCastException.
-        final StrucDocTable xContent = (StrucDocTable) table;
+        final StrucDocTable strucDocTable = (StrucDocTable) table;
 
-        StrucDocThead head = xContent.getThead();
+        StrucDocThead head = strucDocTable.getThead();
 
         // Header and body are created on first use and reused afterwards, so successive devices
         // share one table.
         if (head == null) {
             head = factory.createStrucDocThead();
-            xContent.setThead(head);
+            strucDocTable.setThead(head);
         }
 
         if (head.getTr().isEmpty()) {
@@ -113,7 +113,7 @@ public class DispositifMedicalConverter {
         // Only the first header row receives titles. Any further rows are ignored.
         StrucDocTr trHead = head.getTr().get(0);  // in supposing that there is only one line of header.
 
-        List<StrucDocTbody> listBody = xContent.getTbody();
+        List<StrucDocTbody> listBody = strucDocTable.getTbody();
 
         if (listBody.isEmpty()) {
             listBody.add(factory.createStrucDocTbody());
@@ -151,50 +151,50 @@ public class DispositifMedicalConverter {
         StrucDocTd tdNonRemboursable = factory.createStrucDocTd();
 
         for (String temp : template) {
-            medical.getTemplateId().add(IdConverter.convert(temp, null));
+            supply.getTemplateId().add(IdConverter.convert(temp, null));
         }
 
-        medical.setClassCode(ActClassSupply.SPLY);
+        supply.setClassCode(ActClassSupply.SPLY);
         // Dispensed devices are events (EVN), the others intents (INT).
         // convertPocEntryToDispositifMedical reads the mood back the same way.
         if (dispositifMedical.getIsDispense()) {
-            medical.setMoodCode(XDocumentSubstanceMood.EVN);
+            supply.setMoodCode(XDocumentSubstanceMood.EVN);
         } else {
-            medical.setMoodCode(XDocumentSubstanceMood.INT);
+            supply.setMoodCode(XDocumentSubstanceMood.INT);
         }
 
         // A missing id still yields one id element, null-flavored, rather than none.
         if (dispositifMedical.getId() == null) {
 
-            computeNullFlavorId(medical);
+            computeNullFlavorId(supply);
 
         } else {
 
-            medical.getId().add(IdConverter.convert(dispositifMedical.getId()));
+            supply.getId().add(IdConverter.convert(dispositifMedical.getId()));
 
         }
 
         // The device code is rendered into the first cell with the device prefix and no suffix.
-        medical.getParticipant().add(computeCodeDispositifMedical(dispositifMedical.getCodeDispositifMedical(),
+        supply.getParticipant().add(computeCodeDispositifMedical(dispositifMedical.getCodeDispositifMedical(),
                                                                   tdDisposMedical,
                                                                   refCounter,
                                                                   PREFIX_DISPOSITIF_MED,
                                                                   null));
 
         if (dispositifMedical.getDateUtilisation() == null) {
-            medical.getEffectiveTime().add(computeNullFlavorEffectiveTime());
+            supply.getEffectiveTime().add(computeNullFlavorEffectiveTime());
         } else {
-            medical.getEffectiveTime().add(TimeConverter.convertToIVLTS(dispositifMedical.getDateUtilisation()));
+            supply.getEffectiveTime().add(TimeConverter.convertToIVLTS(dispositifMedical.getDateUtilisation()));
         }
 
         // The renewal count is an int, so it is always present. Zero is written as "0".
-        medical.setRepeatNumber(computeRepeatNumber(dispositifMedical.getNbrRenouvellement(), tdNbrRenouvellement));
+        supply.setRepeatNumber(computeRepeatNumber(dispositifMedical.getNbrRenouvellement(), tdNbrRenouvellement));
 
         // The packaging quantity must not be null. Its value is written as text both in the entry
         // and in its cell.
-        medical.setQuantity(computeNbrConditionnements(dispositifMedical.getNbrConditionnement(), tdNbrConditionnement));
+        supply.setQuantity(computeNbrConditionnements(dispositifMedical.getNbrConditionnement(), tdNbrConditionnement));
 
-        medical.setExpectedUseTime(IVLTSConverter.computeDureeLocation(dispositifMedical.getDureeLocation(), tdDureeLocation));
+        supply.setExpectedUseTime(IVLTSConverter.computeDureeLocation(dispositifMedical.getDureeLocation(), tdDureeLocation));
 
         // Each of the four optional flags, when set, adds one COMP relationship and fills its own
         // cell, and the suffix keeps their references apart. Unset flags leave the cell empty.
@@ -207,7 +207,7 @@ public class DispositifMedicalConverter {
                                                                                                                PREFIX_DISPOSITIF_MED,
                                                                                                                ReferenceSuffix.ALD);
 
-            medical.getEntryRelationship().add(entryRelationShip);
+            supply.getEntryRelationship().add(entryRelationShip);
 
         }
 
@@ -220,7 +220,7 @@ public class DispositifMedicalConverter {
                                                                                                                PREFIX_DISPOSITIF_MED,
                                                                                                                ReferenceSuffix.ATMP);
 
-            medical.getEntryRelationship().add(entryRelationShip);
+            supply.getEntryRelationship().add(entryRelationShip);
 
         }
 
@@ -233,7 +233,7 @@ public class DispositifMedicalConverter {
                                                                                                                PREFIX_DISPOSITIF_MED,
                                                                                                                ReferenceSuffix.PREVENTION);
 
-            medical.getEntryRelationship().add(entryRelationShip);
+            supply.getEntryRelationship().add(entryRelationShip);
 
         }
 
@@ -246,7 +246,7 @@ public class DispositifMedicalConverter {
                                                                                                                PREFIX_DISPOSITIF_MED,
                                                                                                                ReferenceSuffix.NON_REMBOURSABLE);
 
-            medical.getEntryRelationship().add(entryRelationShip);
+            supply.getEntryRelationship().add(entryRelationShip);
 
         }
 
@@ -260,7 +260,7 @@ public class DispositifMedicalConverter {
         addTd(tr, tdPrevention);
         addTd(tr, tdNonRemboursable);
 
-        return medical;
+        return supply;
     }
 
     // ---- COMPUTE ----

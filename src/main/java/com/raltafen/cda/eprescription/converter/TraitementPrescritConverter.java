@@ -143,8 +143,8 @@ public class TraitementPrescritConverter {
                          tdPreconditionLabel.setColspan("4");
                          tdPreconditionLabel.getContent().add("Precondition");
 
-                                    final StrucDocTd tdPrecondtionValue = factory.createStrucDocTd();
-                         tdPrecondtionValue.setColspan("6");
+                                    final StrucDocTd tdPreconditionValue = factory.createStrucDocTd();
+                         tdPreconditionValue.setColspan("6");
 
                          final StrucDocTr trInstructionPatient = factory.createStrucDocTr();
                         tbody.getTr().add(trInstructionPatient);
@@ -319,10 +319,10 @@ public class TraitementPrescritConverter {
                                 }
                                     manufacturedProduct.setManufacturedMaterial(manufacturedMaterial);
 
-                            final POCDMT000040Consumable posoTomConsumable = factory.createPOCDMT000040Consumable();
-                                posoTomConsumable.setManufacturedProduct(manufacturedProduct);
-                                    posoTomConsumable.getTypeCode().add("CSM");
-                                    sa.setConsumable(posoTomConsumable);
+                            final POCDMT000040Consumable consumable = factory.createPOCDMT000040Consumable();
+                                consumable.setManufacturedProduct(manufacturedProduct);
+                                    consumable.getTypeCode().add("CSM");
+                                    sa.setConsumable(consumable);
                             }
 
                                             // Substitution
@@ -379,7 +379,7 @@ public class TraitementPrescritConverter {
                         if(traitementPrescrit.getPrecondition()!=null){
                                 // The precondition writes its narrative into the value cell of the
                                 // precondition row. When it is absent, that cell shows "-".
-                                final POCDMT000040Precondition precondition = PreconditionConverter.createPrecondition(traitementPrescrit.getPrecondition(), tdPrecondtionValue, refCounter, PREFIX_MEDICAMENT);
+                                final POCDMT000040Precondition precondition = PreconditionConverter.createPrecondition(traitementPrescrit.getPrecondition(), tdPreconditionValue, refCounter, PREFIX_MEDICAMENT);
                             sa.getPrecondition().add(precondition);
                         }
 
@@ -431,7 +431,7 @@ public class TraitementPrescritConverter {
                            // always emitted even when their values are absent. In that case the
                            // value cell shows "-".
                            addTd(trPrecondition,tdPreconditionLabel);
-                           addTd(trPrecondition,tdPrecondtionValue);
+                           addTd(trPrecondition,tdPreconditionValue);
                           addTd(trInstructionPatient,tdInstructionPatientLabel);
                         addTd(trInstructionPatient,tdInstructionPatientValue);
                         addTd(trInstructionDispensateur,tdInstructionDispensateurLabel);

@@ -17,19 +17,19 @@ public class EDConverter {
 		}
 		// Example: MEDICAMENT, counter 7, FREQUENCE and secondary counter 2 give
 		// med-0007-frequence-2. prefix and refCounter must not be null.
-		String textReferenceBuilder = prefix.getValue() +  "-" + String.format("%04d", refCounter.getActualRef()) + (suffix != null && suffix.getValue() != null?"-" + suffix.getValue():"") + (secondaryRefCounter != null?"-" + secondaryRefCounter.getActualRef():"");
+		String textReference = prefix.getValue() +  "-" + String.format("%04d", refCounter.getActualRef()) + (suffix != null && suffix.getValue() != null?"-" + suffix.getValue():"") + (secondaryRefCounter != null?"-" + secondaryRefCounter.getActualRef():"");
 
 
 		// Only table cells receive the content ID. Other objects get the reference without any
 		// narrative content being written.
 		if (objectForDecoratedText instanceof StrucDocTd) {
-			UtilityConverter.populateStrucDocTdWithContentId(((StrucDocTd) objectForDecoratedText), textReferenceBuilder, displayName);
+			UtilityConverter.populateStrucDocTdWithContentId(((StrucDocTd) objectForDecoratedText), textReference, displayName);
 		}
 
 		ED ed = f.createED();
 		ed.setReference(f.createTEL());
 		// The leading '#' makes this a reference to a content ID inside the same document.
-		ed.getReference().setValue("#"+textReferenceBuilder);
+		ed.getReference().setValue("#"+textReference);
 		return ed;
 	}
 }

@@ -5,22 +5,22 @@ import java.util.Map;
 
 public class UnitHelper {
 
-    private static final Map<String, String> entityMap = new HashMap<>();
+    private static final Map<String, String> narrativeUnits = new HashMap<>();
 
 
     static {
-		entityMap.put("y", "année(s)");
-		entityMap.put("m", "mois");
-		entityMap.put("w", "semaine(s)");
-		entityMap.put("d", "jour(s)");
-		entityMap.put("h", "heure(s)");
+		narrativeUnits.put("y", "année(s)");
+		narrativeUnits.put("m", "mois");
+		narrativeUnits.put("w", "semaine(s)");
+		narrativeUnits.put("d", "jour(s)");
+		narrativeUnits.put("h", "heure(s)");
 	}
 
     /**
      * The lookup is case-sensitive; an unknown or null unit returns null.
      */
     public static String getUnitForNarrative(String unit) {
-		return entityMap.get(unit);
+		return narrativeUnits.get(unit);
 	}
 
 }
