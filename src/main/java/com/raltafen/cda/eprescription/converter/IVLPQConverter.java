@@ -42,8 +42,7 @@ public class IVLPQConverter {
         ivxbHigh.setValue(String.valueOf(dose.getMaxValue()));
 
         //for the translation elements (ranged original text must be part of the translation)
-        //a dose with no unit shows its values alone
-        String unit = dose.getUnit() != null ? " " + dose.getUnit() : "";
+        String unit = unitSuffix(dose);
         //low
         PQR pqrLow = factory.createPQR();
         pqrLow.setOriginalText(EDConverter.prepareNarrativePart(dose.getValue() + unit + " à", parent, refCounter, null, refPrefix, ReferenceSuffix.DOSE_MIN));
@@ -81,8 +80,7 @@ public class IVLPQConverter {
 
         ivxbHigh.setValue(String.valueOf(rythme.getMaxValue()));
 
-        //a rate with no unit shows its values alone
-        String unit = rythme.getUnit() != null ? " " + rythme.getUnit() : "";
+        String unit = unitSuffix(rythme);
 
         //low
         String contentLow = rythme.getValue() + unit + " à ";
@@ -97,5 +95,13 @@ public class IVLPQConverter {
         ivl.getRest().add(factory.createIVLPQHigh(ivxbHigh));
 
         return ivl;
+    }
+
+    /**
+     * The unit as it follows a value in the narrative, " mg" for example; a value with no unit
+     * shows alone.
+     */
+    private static String unitSuffix(ValueUnitPair valueUnitPair) {
+        return valueUnitPair.getUnit() != null ? " " + valueUnitPair.getUnit() : "";
     }
 }
